@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.rennetix.altawhid.ui.activities.MainActivity;
 import com.rennetix.altawhid.ui.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         return splash;
+    }
+
+    /** Starts the app and follows it into MainActivity. */
+    public static MainActivity main() {
+        return follow(splash(new Intent()), MainActivity.class);
     }
 
     /** Starts the activity that from started last, after checking that it is of the given class. */

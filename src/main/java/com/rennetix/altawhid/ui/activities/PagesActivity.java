@@ -235,8 +235,8 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
             if (currentPosition < pagesSize - 1) {
                 viewPager.setCurrentItem(currentPosition + 1);
                 try {
-                    isPageBookmark();
                     currentPosition++;
+                    isPageBookmark();
                 } catch (Exception e) {
                 }
             }
@@ -304,6 +304,8 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         databaseHelper.close();
 
         chapterID = cID;
+        // The bookmark's or notification's page belongs to the chapter opened first.
+        pagePosition = 0;
         getSupportActionBar().setTitle(chapterTitle);
         loadpages(chapterID);
         // Going back a chapter lands on its last page, index 0. Going forward keeps the first-page
