@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennetix.altawhid.ui.activities.MainActivity;
 import com.rennetix.altawhid.ui.activities.SplashActivity;
@@ -40,8 +43,20 @@ public final class AppStart {
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().visible().get();
+        return start(expected, intent);
+    }
+
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The row of Home's chapter list at that position, laid out. */
+    public static View row(MainActivity main, int position) {
+        RecyclerView recyclerView = main.findViewById(R.id.recyclerView);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1000, 20000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -73,8 +73,8 @@ public class StartTest {
         assertEquals(67, recyclerView.getAdapter().getItemCount());
         assertEquals("الباب 1", rowText(main, 0, R.id.textViewChapter));
         assertEquals("اسم الباب 1", rowText(main, 0, R.id.textViewTitle));
-        assertEquals(View.GONE, row(main, 0).findViewById(R.id.imageViewBookmark).getVisibility());
-        assertEquals(View.VISIBLE, row(main, 2).findViewById(R.id.imageViewBookmark).getVisibility());
+        assertEquals(View.GONE, AppStart.row(main, 0).findViewById(R.id.imageViewBookmark).getVisibility());
+        assertEquals(View.VISIBLE, AppStart.row(main, 2).findViewById(R.id.imageViewBookmark).getVisibility());
     }
 
     @Test
@@ -134,14 +134,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View row(MainActivity main, int position) {
-        RecyclerView recyclerView = main.findViewById(R.id.recyclerView);
-        recyclerView.measure(0, 0);
-        recyclerView.layout(0, 0, 1000, 20000);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowText(MainActivity main, int position, int id) {
-        return ((TextView) row(main, position).findViewById(id)).getText().toString();
+        return ((TextView) AppStart.row(main, position).findViewById(id)).getText().toString();
     }
 }
