@@ -39,6 +39,14 @@ public final class AppStart {
         return follow(splash(new Intent()), MainActivity.class);
     }
 
+    /** Starts the app and opens that drawer entry. */
+    public static MainActivity open(int drawerEntry) {
+        MainActivity main = main();
+        main.findViewById(drawerEntry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Starts the activity that from started last, after checking that it is of the given class. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,9 +74,7 @@ public class ReadingTest {
         PagesActivity pages = openFromHome(0);
         pages.copy(null);
 
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("نص مؤقت: الباب 1، الصفحة 1\n\nنص الكتاب غير موجود في المصادر.\n",
-                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("نص مؤقت: الباب 1، الصفحة 1\n\nنص الكتاب غير موجود في المصادر.\n", clipboardText());
         assertEquals("تم النسخ", ShadowToast.getTextOfLatestToast());
     }
 
@@ -121,7 +118,7 @@ public class ReadingTest {
     @Test
     public void favoritesShowsTheBookmarkedPageAndOpensIt() {
         bookmark(2, 6);
-        MainActivity main = favorites();
+        MainActivity main = AppStart.open(R.id.linearLayoutFavorite);
         View card = main.findViewById(R.id.linearLayout);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("الباب 2", text(main, R.id.textViewTitle));
@@ -136,14 +133,14 @@ public class ReadingTest {
 
     @Test
     public void favoritesHasNoCardWithoutABookmark() {
-        MainActivity main = favorites();
+        MainActivity main = AppStart.open(R.id.linearLayoutFavorite);
         assertEquals(View.GONE, main.findViewById(R.id.linearLayout).getVisibility());
     }
 
     @Test
     public void aHopAfterOpeningOnABookmarkLandsOnTheFirstPage() {
         bookmark(2, 7);
-        MainActivity main = favorites();
+        MainActivity main = AppStart.open(R.id.linearLayoutFavorite);
         main.findViewById(R.id.linearLayout).performClick();
         PagesActivity pages = AppStart.follow(main, PagesActivity.class);
         assertShows(pages, 2, 4);
@@ -159,13 +156,6 @@ public class ReadingTest {
         return AppStart.follow(main, PagesActivity.class);
     }
 
-    private static MainActivity favorites() {
-        MainActivity main = AppStart.main();
-        main.findViewById(R.id.linearLayoutFavorite).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private void bookmark(int chapterID, int pageID) {
         preferences.edit().putInt("bookmarkChapterID", chapterID).putInt("bookmarkPageID", pageID).apply();
     }
@@ -177,11 +167,15 @@ public class ReadingTest {
     /** The page on screen, read through the copy button, is that page of that chapter. */
     private void assertShows(PagesActivity pages, int chapter, int page) {
         pages.copy(null);
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        String text = clipboardText();
         assertTrue(text, text.startsWith("نص مؤقت: الباب " + chapter + "، الصفحة " + page + "\n"));
         // Pages are held last first, so the n-th page of a chapter sits n places from the end.
         assertEquals(pager(pages).getAdapter().getCount() - page, pager(pages).getCurrentItem());
+    }
+
+    private String clipboardText() {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static void assertIcon(PagesActivity pages, int drawable) {

@@ -37,7 +37,7 @@ public class SettingsTest {
 
     @Test
     public void settingsChangeHowPagesAreShown() {
-        MainActivity main = open(R.id.linearLayoutSettings);
+        MainActivity main = AppStart.open(R.id.linearLayoutSettings);
         SeekBar seekBar = main.findViewById(R.id.seekBar);
         TextView preview = main.findViewById(R.id.textViewPreview);
         assertEquals(sp(20), preview.getTextSize(), 0.01f);
@@ -74,7 +74,7 @@ public class SettingsTest {
     public void aSavedSizeAndFontComeBackAndResetClearsTheSize() {
         App.getPrefManager().setFloat("font_size", 0.75f);
         App.getPrefManager().setInteger("font_type", 4);
-        MainActivity main = open(R.id.linearLayoutSettings);
+        MainActivity main = AppStart.open(R.id.linearLayoutSettings);
         SeekBar seekBar = main.findViewById(R.id.seekBar);
         TextView preview = main.findViewById(R.id.textViewPreview);
         assertEquals(25, seekBar.getProgress());
@@ -89,7 +89,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensTheStoreAndThePolicy() {
-        MainActivity main = open(R.id.linearLayoutAbout);
+        MainActivity main = AppStart.open(R.id.linearLayoutAbout);
         assertEquals("1.0.4", ((TextView) main.findViewById(R.id.textViewVersion)).getText().toString());
 
         main.findViewById(R.id.imageViewMore).performClick();
@@ -109,7 +109,7 @@ public class SettingsTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, http), browser);
-        MainActivity main = open(R.id.linearLayoutAbout);
+        MainActivity main = AppStart.open(R.id.linearLayoutAbout);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         main.findViewById(R.id.imageViewRate).performClick();
@@ -126,13 +126,6 @@ public class SettingsTest {
 
         shadowOf(policy).clickMenuItem(android.R.id.home);
         assertTrue(policy.isFinishing());
-    }
-
-    private static MainActivity open(int drawerEntry) {
-        MainActivity main = AppStart.main();
-        main.findViewById(drawerEntry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private float sp(float size) {
