@@ -18,10 +18,12 @@ public class TimePickerFragment extends DialogFragment {
     private TimePickerDialog.OnTimeSetListener onTimeSet;
 
     /**
-     * Must be set before the dialog is created. The listener is only read in onCreateDialog.
+     * Must be set before the dialog is created. The listener is only read in onCreateDialog. The
+     * fragment is retained, so a recreated activity's dialog keeps it.
      */
     void setCallBack(TimePickerDialog.OnTimeSetListener onTimeSet){
         this.onTimeSet = onTimeSet;
+        setRetainInstance(true);
     }
 
     @SuppressLint("NewApi")

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -14,16 +15,19 @@ import com.rennetix.altawhid.ui.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the time picker shows its arguments' time and hands on the time set. */
+/** Job 13: the time picker shows its arguments' time and hands on the time set, also after a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePickerFragmentTest {
 
     @Test
     public void showsTheGivenTimeIn24HoursAndHandsOnTheTimeSet() {
-        MainActivity main = AppStart.main();
+        Intent start = shadowOf(AppStart.splash(new Intent())).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start).setup();
         int[] set = new int[2];
         TimePickerFragment fragment = new TimePickerFragment();
         Bundle args = new Bundle();
@@ -34,7 +38,9 @@ public class TimePickerFragmentTest {
             set[0] = hourOfDay;
             set[1] = minute;
         });
-        fragment.show(main.getSupportFragmentManager(), "time");
+        fragment.show(main.get().getSupportFragmentManager(), "time");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
         shadowOf(Looper.getMainLooper()).idle();
 
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
