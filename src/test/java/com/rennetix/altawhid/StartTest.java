@@ -41,7 +41,7 @@ public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void splashTintsItsSpinnerCopiesTheDatabaseAndOpensMain() {
+    public void splashCopiesTheDatabaseAndOpensMain() {
         SplashActivity splash = AppStart.splash(new Intent());
 
         assertTrue(context.getDatabasePath(DatabaseHelper.DB_NAME).exists());
