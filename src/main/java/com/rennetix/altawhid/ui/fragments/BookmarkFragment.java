@@ -89,7 +89,7 @@ public class BookmarkFragment extends Fragment {
         // Both ids default to 0 when no bookmark has been saved. The queries then match only rows
         // whose id is 0.
         chapterID = sharedPreferences.getInt("bookmarkChapterID", 0);
-        int pageIE = sharedPreferences.getInt("bookmarkPageID", 0);
+        int pageID = sharedPreferences.getInt("bookmarkPageID", 0);
 
         Cursor cursor = db.runQuery("SELECT * FROM chapters WHERE id=" + chapterID);
         while (cursor.moveToNext()) {
@@ -99,7 +99,7 @@ public class BookmarkFragment extends Fragment {
             DatabaseHelper db2 = new DatabaseHelper(context);
             // This query is nested in the chapter loop, so title and name are already set when the
             // page views are filled.
-            Cursor cursor2 = db2.runQuery("SELECT * FROM pages WHERE chapterid = '" + chapterID + "' AND id = '" + pageIE + "'");
+            Cursor cursor2 = db2.runQuery("SELECT * FROM pages WHERE chapterid = '" + chapterID + "' AND id = '" + pageID + "'");
             while(cursor2.moveToNext()){
                 text = cursor2.getString(cursor2.getColumnIndex("text"));
                 extra = cursor2.getString(cursor2.getColumnIndex("extra"));
