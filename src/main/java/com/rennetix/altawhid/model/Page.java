@@ -22,7 +22,7 @@ public class Page {
         return id;
     }
 
-    public int getchapterID() {
+    public int getChapterID() {
         return chapterID;
     }
 

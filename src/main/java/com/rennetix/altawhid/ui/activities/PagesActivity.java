@@ -192,13 +192,13 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         int bookmarkPage = preferences.getInt("bookmarkPageID", 0);
         int bookmarkChapter = preferences.getInt("bookmarkChapterID", 0);
 
-        if (bookmarkPage == pages.get(currentPosition).getId() && bookmarkChapter == pages.get(currentPosition).getchapterID()) {
+        if (bookmarkPage == pages.get(currentPosition).getId() && bookmarkChapter == pages.get(currentPosition).getChapterID()) {
             editor.putInt("bookmarkChapterID", 0);
             editor.putInt("bookmarkPageID", 0);
 
             itemBookmark.setIcon(R.drawable.icon_bookmark_border);
         } else {
-            editor.putInt("bookmarkChapterID", pages.get(currentPosition).getchapterID());
+            editor.putInt("bookmarkChapterID", pages.get(currentPosition).getChapterID());
             editor.putInt("bookmarkPageID", pages.get(currentPosition).getId());
 
             itemBookmark.setIcon(R.drawable.icon_bookmark);
@@ -267,7 +267,7 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         int bookmarkChapter = preferences.getInt("bookmarkChapterID", 0);
 
 
-        if (bookmarkPage == pages.get(currentPosition).getId() && bookmarkChapter == pages.get(currentPosition).getchapterID()) {
+        if (bookmarkPage == pages.get(currentPosition).getId() && bookmarkChapter == pages.get(currentPosition).getChapterID()) {
             itemBookmark.setIcon(R.drawable.icon_bookmark);
         } else {
             itemBookmark.setIcon(R.drawable.icon_bookmark_border);
