@@ -66,12 +66,12 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
             String chapterTitle = extras.getString("chapterTitle");
             isBookmark = extras.getBoolean("bookmark", false);
             fromNotifications = extras.getBoolean("fromNotifications", false);
-            // Counted back from the chapter's first page; see the offset applied in loadpages.
+            // Counted back from the chapter's first page; see the offset applied in loadPages.
             pagePosition = extras.getInt("pagePosition", -1);
 
             if (getSupportActionBar() != null)
                 getSupportActionBar().setTitle(chapterTitle);
-            loadpages(chapterID);
+            loadPages(chapterID);
         }
     }
 
@@ -101,7 +101,7 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         }
     }
 
-    private void loadpages(int chapterID) {
+    private void loadPages(int chapterID) {
         pages = new LinkedList<>();
         databaseHelper = new DatabaseHelper(context);
 
@@ -156,7 +156,7 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         // skips that step for them.
         if (!reset) {
             currentPosition = position;
-            isPageBookmark();
+            updateBookmarkIcon();
         }
         nextPreviousChapter(position);
     }
@@ -170,7 +170,7 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
     public boolean onPrepareOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.bookmark, menu);
         itemBookmark = menu.findItem(R.id.itemBookmark);
-        isPageBookmark();
+        updateBookmarkIcon();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -236,7 +236,7 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
                 viewPager.setCurrentItem(currentPosition + 1);
                 try {
                     currentPosition++;
-                    isPageBookmark();
+                    updateBookmarkIcon();
                 } catch (Exception e) {
                 }
             }
@@ -255,13 +255,13 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
             if (currentPosition > 0) {
                 viewPager.setCurrentItem(currentPosition - 1);
                 currentPosition--;
-                isPageBookmark();
+                updateBookmarkIcon();
             }
         }
         reset = false;
     }
 
-    private void isPageBookmark() {
+    private void updateBookmarkIcon() {
         SharedPreferences preferences = context.getSharedPreferences("altawhid", Context.MODE_PRIVATE);
         int bookmarkPage = preferences.getInt("bookmarkPageID", 0);
         int bookmarkChapter = preferences.getInt("bookmarkChapterID", 0);
@@ -291,7 +291,7 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         }
     }
 
-    private void moveToChapter(int cID, boolean previousNext) {
+    private void moveToChapter(int cID, boolean toPrevious) {
         databaseHelper = new DatabaseHelper(context);
         Cursor cursor = databaseHelper.runQuery("SELECT title FROM chapters WHERE id=" + cID);
 
@@ -307,15 +307,15 @@ public class PagesActivity extends AppCompatActivity implements ViewPager.OnPage
         // The bookmark's or notification's page belongs to the chapter opened first.
         pagePosition = 0;
         getSupportActionBar().setTitle(chapterTitle);
-        loadpages(chapterID);
+        loadPages(chapterID);
         // Going back a chapter lands on its last page, index 0. Going forward keeps the first-page
-        // index that loadpages set.
-        if (previousNext) {
+        // index that loadPages set.
+        if (toPrevious) {
             currentPosition = 0;
             viewPager.setCurrentItem(currentPosition);
             nextPreviousChapter(currentPosition);
         }
-        isPageBookmark();
+        updateBookmarkIcon();
     }
 
     @Override
