@@ -53,11 +53,11 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     private void initViews(View view) {
-        textViewPreview = (TextView) view.findViewById(R.id.textViewPreview);
-        switchCompatEnableNightMode = (SwitchCompat) view.findViewById(R.id.switchCompatEnableNightMode);
-        buttonReset = (Button) view.findViewById(R.id.buttonReset);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        spinner = (Spinner) view.findViewById(R.id.spinner);
+        textViewPreview = view.findViewById(R.id.textViewPreview);
+        switchCompatEnableNightMode = view.findViewById(R.id.switchCompatEnableNightMode);
+        buttonReset = view.findViewById(R.id.buttonReset);
+        seekBar = view.findViewById(R.id.seekBar);
+        spinner = view.findViewById(R.id.spinner);
     }
 
 
